@@ -41,7 +41,7 @@ import org.json.JSONObject;
 import unnamed.AdListener;
 import unnamed.AdRequest;
 import unnamed.InterstitialManager;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.RecyclerItemClickSupport;
 import unnamed.AdItem;
 import unnamed.AdViewHolder;
@@ -251,7 +251,7 @@ public class AdActivityLast extends BaseAdActivity {
         @Override
         public void onBindViewHolder(AdViewHolder holder, int position) {
             AdItem adItem = items.get(position);
-            ImageLoader.with(context).load(adItem.getAppIcon()).into(holder.icon);
+            Picasso.with(context).load(adItem.getAppIcon()).into(holder.icon);
             holder.title.setText(adItem.getAppName());
         }
         @Override

@@ -78,7 +78,7 @@ public class Ads_SplashActivity extends BaseAdActivity {
 
         protected Void doInBackground(Void... arg0) {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("http://adservice.example/prank_adservice/getalladswithadid.php");
+            HttpPost httpPost = new HttpPost(AdConfig.baseUrl + "getalladswithadid.php");
             try {
                 List<NameValuePair> postnameValuePair = new ArrayList<NameValuePair>(3);
                 postnameValuePair.add(new BasicNameValuePair("packagename", splashActivity.getPackageName()));
