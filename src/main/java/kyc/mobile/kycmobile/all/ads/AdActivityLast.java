@@ -38,9 +38,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdListener;
-import unnamed.AdRequest;
-import unnamed.InterstitialManager;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.picasso.Picasso;
 import unnamed.RecyclerItemClickSupport;
 import unnamed.AdItem;
@@ -50,7 +50,7 @@ import unnamed.AdTransitionHelper;
 import unnamed.BaseAdActivity;
 
 public class AdActivityLast extends BaseAdActivity {
-    private InterstitialManager interstitialManager;
+    private InterstitialAd interstitialManager;
     private RecyclerView adRecyclerView;
     private Animation pullBottomAnimation;
     private LinearLayout closeLayout;
@@ -61,7 +61,7 @@ public class AdActivityLast extends BaseAdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ads_activity_close);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        interstitialManager = new InterstitialManager(this);
+        interstitialManager = new InterstitialAd(this);
         pullBottomAnimation = AnimationUtils.loadAnimation(this, R.anim.pull_bottom);
         closeLayout = (LinearLayout) findViewById(R.id.ll_close);
 

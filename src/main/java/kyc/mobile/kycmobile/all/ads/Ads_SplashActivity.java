@@ -31,7 +31,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BannerAdLoader;
+import com.google.android.gms.ads.MobileAds;
 import unnamed.AdSdkManager;
 import unnamed.AdConfig;
 import unnamed.AdTransitionHelper;
@@ -52,7 +52,7 @@ public class Ads_SplashActivity extends BaseAdActivity {
         AdSdkManager.getInstance(this).start();
         StartAppAd.disableSplash();
         new FetchAdConfigTask().execute();
-        BannerAdLoader.init(this, AdConfig.gBannerAdId);
+        MobileAds.initialize(this, AdConfig.gBannerAdId);
 
         if (!checkFirstLaunch()) new UpdateDownloadCountTask().execute();
     }

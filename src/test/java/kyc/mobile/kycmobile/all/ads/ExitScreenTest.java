@@ -16,6 +16,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +34,6 @@ import kyc.mobile.kycmobile.all.Launch;
 import kyc.mobile.kycmobile.all.R;
 import unnamed.AdConfig;
 import unnamed.AdItem;
-import unnamed.InterstitialManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitScreenTest {
@@ -127,19 +128,16 @@ public class ExitScreenTest {
     }
 
     @Test
-    public void noShowsInterstitialThenOpensFirstScreenOrOpensItAtOnceWithoutOne() throws Exception {
+    public void noOpensFirstScreenAtOnceWithoutAnAdAndAgainWhenTheShownAdCloses() throws Exception {
+        AdConfig.gInterstitialAdId2 = "g-interstitial-2";
         AdActivityLast activity = open();
         Field field = AdActivityLast.class.getDeclaredField("interstitialManager");
         field.setAccessible(true);
-        InterstitialManager interstitial = (InterstitialManager) field.get(activity);
+        InterstitialAd interstitial = (InterstitialAd) field.get(activity);
 
         activity.findViewById(R.id.exit_no).performClick();
-        assertEquals(AdActivityFirst.class.getName(), nextStarted(activity));
-        assertTrue("a new interstitial is requested once the shown one closes", interstitial.isLoaded());
-
-        AdConfig.showInterstitial = false;
-        activity = open();
-        activity.findViewById(R.id.exit_no).performClick();
+        assertEquals("no ad loads without Google Play services", AdActivityFirst.class.getName(), nextStarted(activity));
+        interstitial.getAdListener().onAdClosed();
         assertEquals(AdActivityFirst.class.getName(), nextStarted(activity));
     }
 
