@@ -276,8 +276,8 @@ public final class ResourceIds {
         public static final int mr_dialog_close_light = 2131231111;
         public static final int mr_dialog_material_background_dark = 2131231112;
         public static final int mr_dialog_material_background_light = 2131231113;
-        public static final int mr_group_collapse;
-        public static final int mr_group_expand;
+        public static final int mr_group_collapse = 2131231114;
+        public static final int mr_group_expand = 2131231115;
         public static final int mr_media_pause_dark = 2131231116;
         public static final int mr_media_pause_light = 2131231117;
         public static final int mr_media_play_dark = 2131231118;
@@ -300,11 +300,6 @@ public final class ResourceIds {
         public static final int notify_panel_notification_icon_bg = 2131231139;
         public static final int tooltip_frame_dark = 2131231192;
         public static final int tooltip_frame_light = 2131231193;
-
-        static {
-            mr_group_collapse = 2131231114;
-            mr_group_expand = 2131231115;
-        }
     }
 
     public static final class StringRes {
@@ -346,9 +341,9 @@ public final class ResourceIds {
         public static final int mr_controller_album_art = 2131755129;
         public static final int mr_controller_casting_screen = 2131755130;
         public static final int mr_controller_close_description = 2131755131;
-        public static final int mr_controller_collapse_group;
+        public static final int mr_controller_collapse_group = 2131755132;
         public static final int mr_controller_disconnect = 2131755133;
-        public static final int mr_controller_expand_group;
+        public static final int mr_controller_expand_group = 2131755134;
         public static final int mr_controller_no_info_available = 2131755135;
         public static final int mr_controller_no_media_selected = 2131755136;
         public static final int mr_controller_pause = 2131755137;
@@ -356,16 +351,9 @@ public final class ResourceIds {
         public static final int mr_controller_stop = 2131755139;
         public static final int mr_controller_stop_casting = 2131755140;
         public static final int mr_controller_volume_slider = 2131755141;
-        public static final int mr_system_route_name;
-        public static final int mr_user_route_category_name;
+        public static final int mr_system_route_name = 2131755142;
+        public static final int mr_user_route_category_name = 2131755143;
         public static final int search_menu_title = 2131755161;
         public static final int status_bar_notification_info_overflow = 2131755162;
-
-        static {
-            mr_controller_collapse_group = 2131755132;
-            mr_controller_expand_group = 2131755134;
-            mr_system_route_name = 2131755142;
-            mr_user_route_category_name = 2131755143;
-        }
     }
 }
