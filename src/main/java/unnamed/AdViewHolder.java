@@ -13,7 +13,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
 
     public AdViewHolder(View itemView) {
         super(itemView);
-        icon = (ImageView) itemView.findViewById(R.id.ad_icon);
-        title = (TextView) itemView.findViewById(R.id.ad_title);
+        icon = itemView.findViewById(R.id.ad_icon);
+        title = itemView.findViewById(R.id.ad_title);
     }
 }

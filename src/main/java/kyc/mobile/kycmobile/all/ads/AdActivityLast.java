@@ -63,7 +63,7 @@ public class AdActivityLast extends BaseAdActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         interstitialManager = new InterstitialAd(this);
         pullBottomAnimation = AnimationUtils.loadAnimation(this, R.anim.pull_bottom);
-        closeLayout = (LinearLayout) findViewById(R.id.ll_close);
+        closeLayout = findViewById(R.id.ll_close);
 
         final Handler handler = new Handler();
         final Runnable r = new Runnable() {
@@ -96,8 +96,8 @@ public class AdActivityLast extends BaseAdActivity {
         }
 
 
-        exitYesButton = (Button) findViewById(R.id.exit_yes);
-        exitNoButton = (Button) findViewById(R.id.exit_no);
+        exitYesButton = findViewById(R.id.exit_yes);
+        exitNoButton = findViewById(R.id.exit_no);
 
         exitYesButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class AdActivityLast extends BaseAdActivity {
             }
         });
 
-        adRecyclerView = (RecyclerView) findViewById(R.id.recycle_exit);
+        adRecyclerView = findViewById(R.id.recycle_exit);
         adRecyclerView.setHasFixedSize(true);
         adRecyclerView.setLayoutFrozen(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
@@ -147,9 +147,9 @@ public class AdActivityLast extends BaseAdActivity {
         HttpPost httpPost = new HttpPost(url);
 
         try {
-            List<NameValuePair> fetchPostName = new ArrayList<NameValuePair>(3);
-            fetchPostName.add(new BasicNameValuePair("packagename", getPackageName()));
-            httpPost.setEntity(new UrlEncodedFormEntity(fetchPostName));
+            List<NameValuePair> postParams = new ArrayList<NameValuePair>(3);
+            postParams.add(new BasicNameValuePair("packagename", getPackageName()));
+            httpPost.setEntity(new UrlEncodedFormEntity(postParams));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             String fetchResult = EntityUtils.toString(httpResponse.getEntity());
             Log.e("Response AdPopup: ", "" + fetchResult);
@@ -187,15 +187,13 @@ public class AdActivityLast extends BaseAdActivity {
     }
     private void setupAdapter() {
         adItems = AdItem.getAdList();
-        boolean currentStateShowOrHideAllTiles = adItems.size() > 0;
-        if (currentStateShowOrHideAllTiles) {
-            AdActivityLast.AdAdapter adAdapter = new AdActivityLast.AdAdapter(AdActivityLast.this, adItems);
-            adRecyclerView.setAdapter(adAdapter);
+        if (adItems.size() > 0) {
+            adRecyclerView.setAdapter(new AdAdapter(this, adItems));
 
             RecyclerItemClickSupport.addTo(adRecyclerView).setOnItemClickListener(new RecyclerItemClickSupport.OnItemClickListener() {
                 @Override
                 public void onItemClicked(RecyclerView recyclerView, int position, View view) {
-                    AdActivityLast.this.openMarketPage(adItems.get(position).getAppName(), adItems.get(position).getPackageName());
+                    openMarketPage(adItems.get(position).getAppName(), adItems.get(position).getPackageName());
                     adItems.get(position).onClicked();
                 }
             });
@@ -233,7 +231,7 @@ public class AdActivityLast extends BaseAdActivity {
     }
 
     public class AdAdapter extends RecyclerView.Adapter<AdViewHolder> {
-        ArrayList<AdItem> items = new ArrayList();
+        ArrayList<AdItem> items;
         Context context;
 
         public AdAdapter(Context context, ArrayList<AdItem> items) {
@@ -244,8 +242,7 @@ public class AdActivityLast extends BaseAdActivity {
         @Override
         public AdViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ads_adview_listitem, viewGroup, false);
-            AdViewHolder adViewHolder = new AdViewHolder(view);
-            return adViewHolder;
+            return new AdViewHolder(view);
         }
 
         @Override

@@ -80,9 +80,9 @@ public class Ads_SplashActivity extends BaseAdActivity {
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(AdConfig.baseUrl + "getalladswithadid.php");
             try {
-                List<NameValuePair> postnameValuePair = new ArrayList<NameValuePair>(3);
-                postnameValuePair.add(new BasicNameValuePair("packagename", splashActivity.getPackageName()));
-                httpPost.setEntity(new UrlEncodedFormEntity(postnameValuePair));
+                List<NameValuePair> postParams = new ArrayList<NameValuePair>(3);
+                postParams.add(new BasicNameValuePair("packagename", splashActivity.getPackageName()));
+                httpPost.setEntity(new UrlEncodedFormEntity(postParams));
                 HttpResponse response = httpClient.execute(httpPost);
                 String responseText = EntityUtils.toString(response.getEntity());
                 Log.i("getAdDataExit:", "" + splashActivity.getPackageName());
@@ -162,9 +162,9 @@ public class Ads_SplashActivity extends BaseAdActivity {
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(url);
         try {
-            List<NameValuePair> arg0 = new ArrayList<NameValuePair>();
-            arg0.add(new BasicNameValuePair("packagename", Ads_SplashActivity.this.getPackageName()));
-            httpPost.setEntity(new UrlEncodedFormEntity(arg0));
+            List<NameValuePair> postParams = new ArrayList<NameValuePair>();
+            postParams.add(new BasicNameValuePair("packagename", Ads_SplashActivity.this.getPackageName()));
+            httpPost.setEntity(new UrlEncodedFormEntity(postParams));
             HttpResponse response = httpClient.execute(httpPost);
             responseBody = EntityUtils.toString(response.getEntity());
             Log.i("updateDownloadCounter: ", "" + Ads_SplashActivity.this.getPackageName());
